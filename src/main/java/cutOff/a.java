@@ -1,0 +1,52 @@
+package cutOff;
+
+/**
+ * Main game loop.
+ */
+public class a extends Thread {
+	private long frameStart;
+	final int frameMillis = 25;
+	boolean started;
+
+	b canvas;
+
+	static void release() {
+	}
+
+	void pause() {
+	}
+
+	a(b canvas) {
+		this.canvas = canvas;
+	}
+
+	/**
+	 * The flag makes repeat calls do nothing, because calling start() a second time on the same
+	 * Thread throws IllegalThreadStateException.
+	 */
+	void begin() {
+		if (!started) {
+			started = true;
+			start();
+		}
+	}
+
+	public void run() { // never returns
+		frameStart = System.currentTimeMillis();
+		for (;;) {
+			canvas.d();
+
+			// This paces frames to at least 25 ms. For example, 10 ms of work leads to a 15 ms
+			// sleep, and a frame that overruns gets no sleep.
+			long delta = System.currentTimeMillis() - frameStart;
+			if (delta < frameMillis) {
+				try {
+					Thread.sleep(frameMillis - delta);
+				} catch (InterruptedException e) {
+				}
+			}
+
+			frameStart = System.currentTimeMillis();
+		}
+	}
+}
