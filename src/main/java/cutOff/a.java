@@ -14,6 +14,7 @@ public class a extends Thread {
 	}
 
 	void pause() {
+		interrupt();
 	}
 
 	a(b canvas) {
@@ -31,7 +32,7 @@ public class a extends Thread {
 		}
 	}
 
-	public void run() { // never returns
+	public void run() { // returns when interrupted, by pause() or by the host after Exit
 		frameStart = System.currentTimeMillis();
 		for (;;) {
 			canvas.d();
@@ -43,6 +44,7 @@ public class a extends Thread {
 				try {
 					Thread.sleep(frameMillis - delta);
 				} catch (InterruptedException e) {
+					return;
 				}
 			}
 
