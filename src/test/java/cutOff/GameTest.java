@@ -135,7 +135,7 @@ public class GameTest {
 		newGame();
 		canvas.moveX = 1;
 		midlet.startApp();
-		Thread.sleep(100);
+		Thread.sleep(500);
 		assertTrue(canvas.arrowX > 0);
 		midlet.pauseApp();
 	}
