@@ -10,7 +10,8 @@ public class a extends Thread {
 
 	b canvas;
 
-	static void release() {
+	void release() {
+		interrupt();
 	}
 
 	void pause() {
@@ -32,7 +33,7 @@ public class a extends Thread {
 		}
 	}
 
-	public void run() { // returns when interrupted, by pause() or by the host after Exit
+	public void run() { // returns when interrupted, by pause() or release()
 		frameStart = System.currentTimeMillis();
 		for (;;) {
 			canvas.d();

@@ -129,7 +129,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void pauseAppEndsTheLoopAndStartAppRunsOne() throws Exception {
+	public void startAppAfterPauseAppEndsTheLoopRunsOne() throws Exception {
 		midlet.gameLoop.join(1000);
 		assertFalse(midlet.gameLoop.isAlive());
 		newGame();
@@ -137,12 +137,14 @@ public class GameTest {
 		midlet.startApp();
 		Thread.sleep(500);
 		assertTrue(canvas.arrowX > 0);
-		midlet.pauseApp();
 	}
 
 	@Test
 	public void zExitEndsTheMidlet() throws Exception {
+		a loop = midlet.gameLoop;
 		press("SOFT1", 0);
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+		loop.join(1000);
+		assertFalse(loop.isAlive());
 	}
 }
