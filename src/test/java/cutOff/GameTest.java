@@ -20,7 +20,6 @@ public class GameTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		System.setProperty("java.awt.headless", "true");
 		Headless.main(new String[] { "--appclassloader", "system", "cutOff.cutOff_2" });
 		midlet = (cutOff_2) MIDletBridge.getCurrentMIDlet();
 		midlet.pauseApp();
@@ -64,7 +63,6 @@ public class GameTest {
 			canvas.bugs.addElement(new int[] { cells[i] * b.CELL, cells[i + 1] * b.CELL, 0, 0 });
 	}
 
-	/** A line down from the top wall to the bottom wall */
 	static void drawLine(int column) throws Exception {
 		press("6", column);
 		press("DOWN", canvas.rows - 1);
