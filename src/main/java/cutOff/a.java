@@ -8,7 +8,7 @@ public class a extends Thread {
 	final int frameMillis = 25;
 	boolean started;
 
-	b canvas;
+	Board canvas;
 
 	void release() {
 		interrupt();
@@ -18,7 +18,7 @@ public class a extends Thread {
 		interrupt();
 	}
 
-	a(b canvas) {
+	a(Board canvas) {
 		this.canvas = canvas;
 	}
 
@@ -36,7 +36,7 @@ public class a extends Thread {
 	public void run() { // returns when interrupted, by pause() or release()
 		frameStart = System.currentTimeMillis();
 		for (;;) {
-			canvas.d();
+			canvas.frame();
 
 			// This paces frames to at least 25 ms. For example, 10 ms of work leads to a 15 ms
 			// sleep, and a frame that overruns gets no sleep.

@@ -18,7 +18,7 @@ public class cutOff_2 extends MIDlet implements CommandListener {
 	private Command newGameCommand = new Command("New Game", Command.SCREEN, 4);
 	private long pausedAt = 0;
 
-	b canvas = new b(this);
+	Board canvas = new Board(this);
 	a gameLoop;
 
 	public cutOff_2() {
@@ -36,7 +36,7 @@ public class cutOff_2 extends MIDlet implements CommandListener {
 		// A new loop object is made on every call, including resume. begin() starts only that
 		// object's own thread.
 		gameLoop = new a(canvas);
-		canvas.a();
+		canvas.show();
 		gameLoop.begin();
 	}
 
@@ -81,18 +81,18 @@ public class cutOff_2 extends MIDlet implements CommandListener {
 			} catch (MIDletStateChangeException e) {
 			}
 		} else if (c == goCommand) {
-			canvas.ar = false;
+			canvas.paused = false;
 			canvas.removeCommand(goCommand);
 			// Go and Pause replace each other, so only one of them is shown at a time.
 			canvas.addCommand(pauseCommand);
-			canvas.aG = false;
+			canvas.helpShown = false;
 		} else if (c == pauseCommand) {
 			pausedAt = System.currentTimeMillis();
-			canvas.ar = true;
+			canvas.paused = true;
 			canvas.removeCommand(pauseCommand);
 			canvas.addCommand(goCommand);
 		} else if (c == newGameCommand) {
-			canvas.f();
+			canvas.newGame();
 		}
 	}
 }

@@ -16,7 +16,7 @@ import org.microemu.device.j2se.*;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
 	static cutOff_2 midlet;
-	static b canvas;
+	static Board canvas;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -39,7 +39,7 @@ public class GameTest {
 		input.buttonPressed(button(name), '\0');
 		handled();
 		for (int i = 0; i < frames; i++)
-			canvas.d();
+			canvas.frame();
 		input.buttonReleased(button(name), '\0');
 		handled();
 	}
@@ -57,10 +57,10 @@ public class GameTest {
 
 	/** A new game, with still bugs at cells x, y, ... */
 	static void newGame(int... cells) {
-		canvas.f();
+		canvas.newGame();
 		canvas.bugs = new Vector();
 		for (int i = 0; i < cells.length; i += 2)
-			canvas.bugs.addElement(new int[] { cells[i] * b.CELL, cells[i + 1] * b.CELL, 0, 0 });
+			canvas.bugs.addElement(new int[] { cells[i] * Board.CELL, cells[i + 1] * Board.CELL, 0, 0 });
 	}
 
 	static void drawLine(int column) throws Exception {
@@ -82,7 +82,7 @@ public class GameTest {
 		press("RIGHT", 10);
 		press("8", 5);
 		assertEquals(0, canvas.lives);
-		assertEquals(b.OPEN, canvas.board[10][3]);
+		assertEquals(Board.OPEN, canvas.board[10][3]);
 		assertEquals(0, canvas.arrowY);
 		assertEquals("New Game", rightCommand());
 	}
@@ -96,7 +96,7 @@ public class GameTest {
 		newGame(40, 20);
 		for (int x = 1; x < 35; x++)
 			for (int y = 1; y < canvas.rows - 1; y++)
-				canvas.board[x][y] = b.WALL;
+				canvas.board[x][y] = Board.WALL;
 		drawLine(37);
 		assertEquals(2, canvas.level);
 	}

@@ -10,12 +10,11 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Game canvas: the board, the arrow, the bugs and the rules.
  */
-public class b extends Canvas {
+public class Board extends Canvas {
 	static final int CELL = 4, OPEN = 0, WALL = 1, LINE = 2;
 
 	cutOff_2 midlet;
-	/** The game is paused; the help screen was shown for this pause */
-	boolean ar, aG;
+	boolean paused, helpShown;
 	int lives, level, percent, columns, rows, arrowX, arrowY, startX, startY, moveX, moveY;
 	/** Cells by column and row */
 	int[][] board;
@@ -25,29 +24,26 @@ public class b extends Canvas {
 	int top = Font.getDefaultFont().getHeight();
 	Random random = new Random();
 
-	b(cutOff_2 midlet) {
+	Board(cutOff_2 midlet) {
 		this.midlet = midlet;
 	}
 
-	/** Shows the canvas */
-	void a() {
+	void show() {
 		Display.getDisplay(midlet).setCurrent(this);
 	}
 
-	/** Starts a new game */
-	void f() {
+	void newGame() {
 		lives = 3;
 		level = 1;
 		newLevel();
 		midlet.a();
 	}
 
-	/** One frame */
-	void d() {
-		if (ar) {
-			if (!aG) {
+	void frame() {
+		if (paused) {
+			if (!helpShown) {
 				c.a(Display.getDisplay(midlet));
-				aG = true;
+				helpShown = true;
 			}
 		} else if (lives > 0) {
 			moveArrow();
