@@ -19,7 +19,7 @@ public class cutOff_2 extends MIDlet implements CommandListener {
 	private long pausedAt = 0;
 
 	Board canvas = new Board(this);
-	a gameLoop;
+	GameLoop gameLoop;
 
 	public cutOff_2() {
 		// The canvas starts with only Exit and New Game. Pause and Go are swapped in later by a(),
@@ -35,7 +35,7 @@ public class cutOff_2 extends MIDlet implements CommandListener {
 	public void startApp() throws MIDletStateChangeException {
 		// A new loop object is made on every call, including resume. begin() starts only that
 		// object's own thread.
-		gameLoop = new a(canvas);
+		gameLoop = new GameLoop(canvas);
 		canvas.show();
 		gameLoop.begin();
 	}

@@ -139,7 +139,7 @@ public class GameTest {
 
 	@Test
 	public void zExitEndsTheMidlet() throws Exception {
-		a loop = midlet.gameLoop;
+		GameLoop loop = midlet.gameLoop;
 		press("SOFT1", 0);
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 		loop.join(1000);

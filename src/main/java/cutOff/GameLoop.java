@@ -3,7 +3,7 @@ package cutOff;
 /**
  * Main game loop.
  */
-public class a extends Thread {
+public class GameLoop extends Thread {
 	private long frameStart;
 	final int frameMillis = 25;
 	boolean started;
@@ -18,7 +18,7 @@ public class a extends Thread {
 		interrupt();
 	}
 
-	a(Board canvas) {
+	GameLoop(Board canvas) {
 		this.canvas = canvas;
 	}
 
