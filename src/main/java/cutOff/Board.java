@@ -42,7 +42,7 @@ public class Board extends Canvas {
 	void frame() {
 		if (paused) {
 			if (!helpShown) {
-				c.a(Display.getDisplay(midlet));
+				Help.show(Display.getDisplay(midlet));
 				helpShown = true;
 			}
 		} else if (lives > 0) {

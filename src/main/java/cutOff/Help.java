@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Display;
 /**
  * Creates a help text screen
  */
-public class c {
+public class Help {
 
 	/** Not to be instantiated */
-	private c() {
+	private Help() {
 	}
 
 	/** Shows the help screen */
-	public static void a(Display display) {
+	public static void show(Display display) {
 		// This is a static helper, so any screen can show help by passing its Display.
 		Alert alert = new Alert("About Capture");
 		// The alert stays up until the user dismisses it, because a timed alert could close before
