@@ -36,7 +36,7 @@ public class Board extends Canvas {
 		lives = 3;
 		level = 1;
 		newLevel();
-		midlet.a();
+		midlet.showPause();
 	}
 
 	void frame() {
@@ -153,7 +153,7 @@ public class Board extends Canvas {
 		arrowX = startX;
 		arrowY = startY;
 		if (--lives == 0)
-			midlet.b();
+			midlet.showNewGame();
 	}
 
 	protected void keyPressed(int keyCode) {

@@ -22,8 +22,8 @@ public class cutOff_2 extends MIDlet implements CommandListener {
 	GameLoop gameLoop;
 
 	public cutOff_2() {
-		// The canvas starts with only Exit and New Game. Pause and Go are swapped in later by a(),
-		// b() and commandAction.
+		// The canvas starts with only Exit and New Game. Pause and Go are swapped in later by
+		// showPause(), showNewGame() and commandAction.
 		canvas.addCommand(exitCommand);
 		canvas.addCommand(newGameCommand);
 		canvas.setCommandListener(this);
@@ -54,7 +54,7 @@ public class cutOff_2 extends MIDlet implements CommandListener {
 	/**
 	 * Add the pause command and remove the new game command.
 	 */
-	public void a() {
+	public void showPause() {
 		// After this swap, Pause is shown instead of New Game.
 		canvas.removeCommand(newGameCommand);
 		canvas.addCommand(pauseCommand);
@@ -63,7 +63,7 @@ public class cutOff_2 extends MIDlet implements CommandListener {
 	/**
 	 * Add the new game command and remove the pause command.
 	 */
-	public void b() {
+	public void showNewGame() {
 		canvas.removeCommand(pauseCommand);
 		canvas.addCommand(newGameCommand);
 	}
